@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger;
 
 public class API {
 
-    private static final String WEB_SERVICE = "https://apibandnews.band.com.br";
+    private static final String WEB_SERVICE = System.getProperty("api.url", "https://apibandnews.band.com.br");
     private static final String NEWS = "/news";
     private static final String CATEGORIES = "/categories";
     private static final String CATEGORY = "/category/";

@@ -1,0 +1,53 @@
+package seltezo.onebr.com.br.bandnewstv;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import seltezo.onebr.com.br.bandnewstv.activity.HomeActivity;
+
+/**
+ * The host's part of the start command (not part of the test suite): starts the stand-in news
+ * service and the app's launcher activity under Robolectric, and prints what the screen
+ * shows once the replies have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("News service: " + StandIn.root());
+        show(Robolectric.setupActivity(HomeActivity.class));
+    }
+
+    private static void show(Activity activity) throws Exception {
+        StandIn.waitFor(() -> {
+            ViewGroup categories = (ViewGroup) activity.findViewById(R.id.categories);
+            return categories != null && categories.getChildCount() > 0;
+        });
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
