@@ -147,6 +147,8 @@ public class CategoryActivity extends AppCompatActivity {
                                 // copies of the header.
                                 list.removeHeaderView(headerView);
                                 createHeaderView(news.get(0));
+                                listView.setVisibility(View.VISIBLE);
+                                errorView.setVisibility(View.GONE);
                                 list.addHeaderView(headerView);
                                 // The header keeps item 0, so the adapter gets the rest. Example:
                                 // 5 items give 1 header and 4 rows.

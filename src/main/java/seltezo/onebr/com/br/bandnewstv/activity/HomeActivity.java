@@ -254,6 +254,7 @@ public class HomeActivity extends AppCompatActivity {
                         } else {
                             // Only a successful categories reply hides the error panel.
                             headerView.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
                             errorView.setVisibility(View.GONE);
                             try {
                                 categories = Category.fromJson(new JSONArray(result));

@@ -236,19 +236,21 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                                 l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        Intent intent = new Intent(getActivity(), NewsTextActivity.class);
-                                        // A VIDEO item opens the video screen; a TEXT item with a
-                                        // non-empty image opens the image-and-text screen instead;
-                                        // any other item stays on the plain text screen.
-                                        if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("VIDEO")) {
-                                            intent = new Intent(getActivity(), NewsVideoActivity.class);
+                                        if ((position - 1) >= 0) {
+                                            Intent intent = new Intent(getActivity(), NewsTextActivity.class);
+                                            // A VIDEO item opens the video screen; a TEXT item with a
+                                            // non-empty image opens the image-and-text screen instead;
+                                            // any other item stays on the plain text screen.
+                                            if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("VIDEO")) {
+                                                intent = new Intent(getActivity(), NewsVideoActivity.class);
+                                            }
+                                            if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("TEXT") && !news.get(position - 1).getImage().isEmpty()) {
+                                                intent = new Intent(getActivity(), NewsImageTextActivity.class);
+                                            }
+                                            intent.putExtra("News", news.get(position - 1));
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+                                            getActivity().startActivity(intent);
                                         }
-                                        if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("TEXT") && !news.get(position - 1).getImage().isEmpty()) {
-                                            intent = new Intent(getActivity(), NewsImageTextActivity.class);
-                                        }
-                                        intent.putExtra("News", news.get(position - 1));
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-                                        getActivity().startActivity(intent);
                                     }
                                 });
                             } catch (Throwable t) {
