@@ -70,13 +70,13 @@ public class ScreensTest {
                     screen.asSubclass(AppCompatActivity.class), new Intent().putExtra("News", news)).setup().get();
             assertEquals("Title", ((TextView) activity.findViewById(R.id.title)).getText().toString());
             assertEquals("Text", ((TextView) activity.findViewById(R.id.description)).getText().toString());
+            if (activity instanceof NewsVideoActivity) {
+                ShadowVideoView player = shadowOf((VideoView) activity.findViewById(R.id.video));
+                assertEquals(ROOT + "/videos/a.mp4", player.getVideoURIString());
+                assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+            }
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(activity.isFinishing());
         }
-
-        NewsVideoActivity video = Robolectric.buildActivity(NewsVideoActivity.class, new Intent().putExtra("News", news)).setup().get();
-        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.video));
-        assertEquals(ROOT + "/videos/a.mp4", player.getVideoURIString());
-        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 }
