@@ -15,8 +15,7 @@ public class API {
      * without URL encoding.
      */
     private static String buildQuery(String query) {
-        String url = new String(
-                WEB_SERVICE + query);
+        String url = WEB_SERVICE + query;
         Logger.d(url);
         return url;
     }
