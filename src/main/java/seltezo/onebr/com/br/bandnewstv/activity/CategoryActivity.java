@@ -27,7 +27,6 @@ import com.koushikdutta.ion.Ion;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
 
         listView = (ListView) findViewById(R.id.list);
-        headerView = (View) LayoutInflater.from(this).inflate(R.layout.list_header_horizontal_categories, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.list_header_horizontal_categories, null);
         headerImageView = (ImageView) headerView.findViewById(R.id.image);
         headerTitleTextView = (TextView) headerView.findViewById(R.id.title);
         headerDescriptionTextView = (TextView) headerView.findViewById(R.id.description);
@@ -171,7 +170,7 @@ public class CategoryActivity extends AppCompatActivity {
                                             if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("TEXT") && !news.get(position - 1).getImage().isEmpty()){
                                                 intent = new Intent(CategoryActivity.this, NewsImageTextActivity.class);
                                             }
-                                            intent.putExtra("News", (Serializable) news.get(position - 1));
+                                            intent.putExtra("News", news.get(position - 1));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                                             startActivity(intent);
                                         }

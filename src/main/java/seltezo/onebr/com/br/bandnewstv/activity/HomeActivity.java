@@ -31,7 +31,6 @@ import com.koushikdutta.ion.Ion;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
 
         listView = (ListView) findViewById(R.id.list);
-        headerView = (View) LayoutInflater.from(this).inflate(R.layout.list_header_horizontal_categories, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.list_header_horizontal_categories, null);
         headerImageView = (ImageView) headerView.findViewById(R.id.image);
         headerTitleTextView = (TextView) headerView.findViewById(R.id.title);
         headerDescriptionTextView = (TextView) headerView.findViewById(R.id.description);
@@ -212,7 +211,7 @@ public class HomeActivity extends AppCompatActivity {
                                             if (news.get(position - 1).getType().toUpperCase().equalsIgnoreCase("TEXT") && !news.get(position - 1).getImage().isEmpty()){
                                                 intent = new Intent(HomeActivity.this, NewsImageTextActivity.class);
                                             }
-                                            intent.putExtra("News", (Serializable) news.get(position - 1));
+                                            intent.putExtra("News", news.get(position - 1));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                                             startActivity(intent);
                                         }
