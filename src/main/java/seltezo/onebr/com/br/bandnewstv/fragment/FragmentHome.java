@@ -292,7 +292,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     public void onPageScrollStateChanged(int state) {
         // State 0 is idle; refresh is turned off while pages are dragged or settling so a vertical
         // pull during a horizontal swipe does not start a refresh.
-        if (state == 0) {
+        if (state == ViewPagerEx.SCROLL_STATE_IDLE) {
             mySwipeRefreshLayout.setEnabled(true);
         } else {
             mySwipeRefreshLayout.setEnabled(false);
