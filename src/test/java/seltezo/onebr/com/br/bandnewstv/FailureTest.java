@@ -25,7 +25,7 @@ import seltezo.onebr.com.br.bandnewstv.activity.MainActivity;
 import seltezo.onebr.com.br.bandnewstv.activity.WebViewActivity;
 
 /**
- * Job 4: a load that fails while the service is down shows the toast and the error panel; Retry
+ * A load that fails while the service is down shows the toast and the error panel; Retry
  * or a refresh after the service is back shows the feed again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import seltezo.onebr.com.br.bandnewstv.model.Category;
 import seltezo.onebr.com.br.bandnewstv.model.News;
 
 /**
- * Jobs 1 to 3: the home feed, opening a news item, and the category feed, against the stand-in's
+ * The home feed, opening a news item, and the category feed, against the stand-in's
  * data in stubs/news.json.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import seltezo.onebr.com.br.bandnewstv.fragment.FragmentHome;
 import seltezo.onebr.com.br.bandnewstv.model.News;
 
 /**
- * Job 7: MainActivity hosts FragmentHome (the home feed, with jobs 2 and 4) and FragmentMore (the
- * about pages of job 5).
+ * MainActivity hosts FragmentHome (the home feed, which opens news items and offers Retry) and
+ * FragmentMore (the about pages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {

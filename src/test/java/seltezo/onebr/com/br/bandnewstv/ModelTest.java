@@ -12,7 +12,7 @@ import seltezo.onebr.com.br.bandnewstv.model.News;
 import seltezo.onebr.com.br.bandnewstv.model.WebViewPageContent;
 
 /**
- * The rules under the jobs: the models skip what they cannot read, and API's addresses.
+ * The rules the screens rest on: the models skip what they cannot read, and API's addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {

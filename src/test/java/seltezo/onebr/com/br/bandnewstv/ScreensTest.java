@@ -25,7 +25,7 @@ import seltezo.onebr.com.br.bandnewstv.activity.WebViewActivity;
 import seltezo.onebr.com.br.bandnewstv.model.News;
 
 /**
- * Jobs 5 and 6: the about pages from the home menu, and the three news screens.
+ * The about pages from the home menu, and the three news screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
