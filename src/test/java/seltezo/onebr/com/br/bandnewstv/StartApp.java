@@ -37,10 +37,7 @@ public class StartApp {
     }
 
     private static void show(Activity activity) throws Exception {
-        StandIn.waitFor(() -> {
-            ViewGroup categories = (ViewGroup) activity.findViewById(R.id.categories);
-            return categories != null && categories.getChildCount() > 0;
-        });
+        FeedTest.waitForCategories(activity);
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
